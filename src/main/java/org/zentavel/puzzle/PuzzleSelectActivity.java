@@ -1,15 +1,17 @@
 package org.zentavel.puzzle;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 /**
  * Lets the player pick a picture from the "images" int[] extra and a difficulty.
  */
-public class PuzzleSelectActivity extends Activity implements View.OnClickListener
+public class PuzzleSelectActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
     private CoverFlow coverFlow;
     private Spinner difficulty;
@@ -26,6 +28,7 @@ public class PuzzleSelectActivity extends Activity implements View.OnClickListen
             images = new int[]{ R.drawable.noimage };
         coverFlow = (CoverFlow)findViewById( R.id.coverflow );
         coverFlow.setImages( images );
+        coverFlow.setOnItemClickListener( this );
 
         //The arrows select the previous and the next picture
         findViewById( R.id.imageView1 ).setOnClickListener( this );
@@ -45,5 +48,15 @@ public class PuzzleSelectActivity extends Activity implements View.OnClickListen
         int position = coverFlow.getSelectedItemPosition() + ( view.getId() == R.id.imageView1 ? -1 : 1 );
         if( position >= 0 && position < coverFlow.getCount() )
             coverFlow.setSelection( position, true );
+    }
+
+    //A tap on a picture starts its puzzle at the chosen difficulty
+    @Override
+    public void onItemClick( AdapterView<?> parent, View view, int position, long id )
+    {
+        Intent intent = new Intent( this, PuzzleActivity.class );
+        intent.putExtra( "image", (Integer)parent.getItemAtPosition( position ) );
+        intent.putExtra( "difficulty", difficulty.getSelectedItemPosition() );
+        startActivity( intent );
     }
 }

@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+
+import com.garlatra.horroriconpuzzles.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,13 @@ public class Launch
         Activity board = Robolectric.buildActivity( PuzzleBoard.class, new Intent( Intent.ACTION_MAIN ).addCategory( Intent.CATEGORY_LAUNCHER ) ).setup().get();
         Activity selector = follow( board );
         save( selector, "selector" );
+
+        //Tap the centred picture
+        AdapterView<?> coverFlow = selector.findViewById( R.id.coverflow );
+        View picture = coverFlow.getSelectedView();
+        for( int action : new int[]{ MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP } )
+            coverFlow.dispatchTouchEvent( MotionEvent.obtain( 0, 0, action, picture.getLeft() + picture.getWidth() / 2f, picture.getTop() + picture.getHeight() / 2f, 0 ) );
+        save( follow( selector ), "puzzle" );
     }
 
     //Start the activity that the given one asked for

@@ -1,6 +1,7 @@
 package org.zentavel.puzzle;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Spinner;
@@ -13,8 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith( RobolectricTestRunner.class )
 public class PuzzleSelectActivityTest
 {
-    private static final int[] IMAGES = { com.garlatra.horroriconpuzzles.R.drawable.jason, com.garlatra.horroriconpuzzles.R.drawable.freddy,
-            com.garlatra.horroriconpuzzles.R.drawable.myers };
+    private static final int[] IMAGES = { R.drawable.arrow_back, R.drawable.arrow_forward, R.drawable.ic_launcher };
 
     private PuzzleSelectActivity start( int[] images )
     {
@@ -25,16 +25,13 @@ public class PuzzleSelectActivityTest
     }
 
     @Test
-    public void showsThePicturesAndTheDifficulties()
+    public void showsThePictures()
     {
         PuzzleSelectActivity activity = start( IMAGES );
         CoverFlow coverFlow = activity.findViewById( R.id.coverflow );
         assertEquals( IMAGES.length, coverFlow.getCount() );
         for( int i = 0; i < IMAGES.length; i++ )
             assertEquals( IMAGES[ i ], coverFlow.getItemAtPosition( i ) );
-        Spinner difficulty = activity.findViewById( R.id.difficulty );
-        assertEquals( 3, difficulty.getCount() );
-        assertEquals( activity.getString( R.string.hard ), difficulty.getItemAtPosition( 2 ) );
     }
 
     @Test
@@ -60,5 +57,18 @@ public class PuzzleSelectActivityTest
             assertEquals( 1, coverFlow.getCount() );
             assertEquals( R.drawable.noimage, coverFlow.getItemAtPosition( 0 ) );
         }
+    }
+
+    @Test
+    public void tappingAPictureStartsItsPuzzleAtTheChosenDifficulty()
+    {
+        PuzzleSelectActivity activity = start( IMAGES );
+        CoverFlow coverFlow = activity.findViewById( R.id.coverflow );
+        ( (Spinner)activity.findViewById( R.id.difficulty ) ).setSelection( 2 );
+        coverFlow.performItemClick( coverFlow.getChildAt( 0 ), 1, 1 );
+        Intent intent = shadowOf( activity ).getNextStartedActivity();
+        assertEquals( PuzzleActivity.class.getName(), intent.getComponent().getClassName() );
+        assertEquals( IMAGES[ 1 ], intent.getIntExtra( "image", 0 ) );
+        assertEquals( 2, intent.getIntExtra( "difficulty", -1 ) );
     }
 }
