@@ -33,5 +33,8 @@ public class PuzzleBoard extends Activity {
 
 		//Start the activity (goto the puzzle selector)
 		startActivity( intent );
+
+		//Leave the stack, so that back from the selector does not show this empty screen
+		finish();
     }
 }

@@ -2,6 +2,7 @@ package com.garlatra.kidsartpuzzles;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,5 +27,7 @@ public class PuzzleBoardTest
         assertArrayEquals( new int[]{ R.drawable.jason, R.drawable.freddy, R.drawable.myers, R.drawable.pinhead, R.drawable.leatherface,
                 R.drawable.jigsaw, R.drawable.ghostface, R.drawable.creeper, R.drawable.ash, R.drawable.blade, R.drawable.predator },
                 intent.getIntArrayExtra( "images" ) );
+        //Back from the selector must not come back to this layout-less screen
+        assertTrue( board.isFinishing() );
     }
 }
