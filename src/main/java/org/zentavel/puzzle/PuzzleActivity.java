@@ -20,7 +20,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener
         super.onCreate( savedInstanceState );
         setContentView( R.layout.solve );
 
-        puzzleView = (PuzzleView)findViewById( R.id.puzzleView );
+        puzzleView = findViewById( R.id.puzzleView );
         puzzleView.setPuzzle( getIntent().getIntExtra( "image", R.drawable.noimage ), getIntent().getIntExtra( "difficulty", 0 ) );
         findViewById( R.id.menu ).setOnClickListener( this );
     }

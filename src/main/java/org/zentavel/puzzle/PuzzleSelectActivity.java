@@ -26,7 +26,7 @@ public class PuzzleSelectActivity extends Activity implements View.OnClickListen
         int[] images = getIntent().getIntArrayExtra( "images" );
         if( images == null || images.length == 0 )
             images = new int[]{ R.drawable.noimage };
-        coverFlow = (CoverFlow)findViewById( R.id.coverflow );
+        coverFlow = findViewById( R.id.coverflow );
         coverFlow.setImages( images );
         coverFlow.setOnItemClickListener( this );
 
@@ -38,7 +38,7 @@ public class PuzzleSelectActivity extends Activity implements View.OnClickListen
         ArrayAdapter<String> levels = new ArrayAdapter<String>( this, android.R.layout.simple_spinner_item,
                 new String[]{ getString( R.string.easy ), getString( R.string.medium ), getString( R.string.hard ) } );
         levels.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
-        difficulty = (Spinner)findViewById( R.id.difficulty );
+        difficulty = findViewById( R.id.difficulty );
         difficulty.setAdapter( levels );
     }
 
