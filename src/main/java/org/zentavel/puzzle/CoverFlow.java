@@ -45,6 +45,7 @@ public class CoverFlow extends Gallery
     //Show the pictures with the given drawable ids, one item each
     public void setImages( final int[] images )
     {
+        final Bitmap[] bitmaps = new Bitmap[ images.length ];
         setAdapter( new BaseAdapter()
         {
             public int getCount()
@@ -64,7 +65,9 @@ public class CoverFlow extends Gallery
 
             public View getView( int position, View convertView, ViewGroup parent )
             {
-                Bitmap bitmap = createImage( images[ position ] );
+                if( bitmaps[ position ] == null )
+                    bitmaps[ position ] = createImage( images[ position ] );
+                Bitmap bitmap = bitmaps[ position ];
                 ImageView view = new ImageView( getContext() );
                 view.setImageBitmap( bitmap );
                 view.setLayoutParams( new Gallery.LayoutParams( bitmap.getWidth(), bitmap.getHeight() ) );
